@@ -1,0 +1,23 @@
+package sylarex.com.horoscope.activities;
+
+import androidx.fragment.app.Fragment;
+
+import sylarex.com.horoscope.R;
+import sylarex.com.horoscope.fragments.SettingsFragment;
+
+/**
+ * Settings screen, shown under the settings tab.
+ */
+public class SettingsActivity extends BaseActivity {
+
+    @Override
+    protected Fragment createFragment() {
+        SettingsFragment settings = new SettingsFragment();
+        return settings;
+    }
+
+    @Override
+    protected int getMenuId() {
+        return R.id.action_settings;
+    }
+}
