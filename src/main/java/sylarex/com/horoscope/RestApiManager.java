@@ -143,6 +143,7 @@ public class RestApiManager {
 	private String getServerUrl() {
 		String url = Constants.PROD_BASE_URL;
 		if (BuildConfig.DEBUG) url = Constants.DEBUG_BASE_URL;
+		url = System.getProperty("horoscope.api.url", url);
 		return url;
 	}
 }

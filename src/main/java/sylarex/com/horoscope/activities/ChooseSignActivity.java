@@ -161,34 +161,42 @@ public class ChooseSignActivity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            // Blocks repeat taps while the request is running. The button is enabled again on
-            // failure here or in onPostExecute.
-            v.setClickable(false);
-            try {
-                String signIdStr = (String) v.getTag();
-                Log.d("SignClickListener", signIdStr);
-                int selectedSign = Integer.parseInt(signIdStr);
+            // A direct sign pick sends 0 for both day and month.
+            chooseSign(v, (String) v.getTag(), 0, 0);
+        }
+    }
 
-                // The new sign is saved before the topic calls below run.
-                MyPreferences.setMySign(Sign.valueOf(selectedSign));
+    /**
+     * Saves the chosen sign, moves the daily topic to it and sends it to the server. The sign
+     * buttons and the birthday dialog both end here; only the dialog knows the day and month.
+     */
+    public void chooseSign(View v, String signIdStr, int day, int month) {
+        // Blocks repeat taps while the request is running. The button is enabled again on
+        // failure here or in onPostExecute.
+        v.setClickable(false);
+        try {
+            Log.d("SignClickListener", signIdStr);
+            int selectedSign = Integer.parseInt(signIdStr);
 
-                if (selectedSign != oldSign) {
-                    int hour = MyPreferences.getNotificationHour();
-                    Utils.subscribeToTopic(hour, ChooseSignActivity.this, mFirebaseAnalytics);
-                }
+            // The new sign is saved before the topic calls below run.
+            MyPreferences.setMySign(Sign.valueOf(selectedSign));
 
-                // oldSign 0 means no sign was saved before, so there is no old topic to leave.
+            if (selectedSign != oldSign) {
+                int hour = MyPreferences.getNotificationHour();
+                Utils.subscribeToTopic(hour, ChooseSignActivity.this, mFirebaseAnalytics);
+
+                // The old topic is left only when the sign changed. oldSign 0 means no sign was
+                // saved before, so there is no old topic to leave.
                 if (oldSign != 0) Utils.unsubscribeFromTopic(ChooseSignActivity.this, MyPreferences.getNotificationHour(), oldSign);
-
-                SendTokenTask sendTokenTask = new SendTokenTask();
-                sendTokenTask.triggerView = v;
-                // Arguments are sign id, day and month. A direct sign pick sends 0 for both day
-                // and month.
-                sendTokenTask.execute(signIdStr, 0, 0);
-            } catch (Exception ex) {
-                v.setClickable(true);
-                Utils.showException(getBaseContext(), ex);
             }
+
+            SendTokenTask sendTokenTask = new SendTokenTask();
+            sendTokenTask.triggerView = v;
+            // Arguments are sign id, day and month.
+            sendTokenTask.execute(signIdStr, day, month);
+        } catch (Exception ex) {
+            v.setClickable(true);
+            Utils.showException(getBaseContext(), ex);
         }
     }
 

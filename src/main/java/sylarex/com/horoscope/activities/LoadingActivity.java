@@ -35,8 +35,7 @@ public class LoadingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent intent = getIntent();
-        goToMySign = intent.getBooleanExtra("PARAM_GO_TO_MYSIGN", false);
+        goToMySign = getIntent().getBooleanExtra("PARAM_GO_TO_MYSIGN", false);
 
         // Initialization is not awaited, so the ad load below can start before it finishes.
         MobileAds.initialize(getBaseContext(), new OnInitializationCompleteListener() {

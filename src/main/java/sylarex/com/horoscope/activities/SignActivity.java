@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import sylarex.com.horoscope.DataTypes.Sign;
+import sylarex.com.horoscope.MyPreferences;
 import sylarex.com.horoscope.R;
 import sylarex.com.horoscope.Utils;
 import sylarex.com.horoscope.fragments.SignFragment;
@@ -23,6 +24,9 @@ public class SignActivity extends BaseActivity {
         sign = Sign.valueOf(getIntent().getIntExtra("PARAM_SIGN", 0));
 
         setTitle(Utils.getTranslation(getBaseContext(),sign));
+
+        // Every launch with a token lands here: the server learns the push token once.
+        if (MyPreferences.getPushToken().isEmpty()) Utils.sendPushToken(this);
 
     }
 

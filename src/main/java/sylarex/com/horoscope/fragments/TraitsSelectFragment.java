@@ -47,12 +47,19 @@ public class TraitsSelectFragment extends Fragment
 
             Log.d("SignClickListener", sign);
 
-            Intent nextIntent = new Intent(getActivity(), TraitsActivity.class);
+            Intent nextIntent = new Intent(getActivity(), getSignActivity());
             // Sent as an int under "PARAM_SIGN", the key and type the sign fragments read with
             // getInt and Sign.valueOf.
             nextIntent.putExtra("PARAM_SIGN", Integer.parseInt(sign));
             startActivity(nextIntent);
         }
+    }
+
+    /**
+     * The screen a tapped sign opens.
+     */
+    protected Class<?> getSignActivity() {
+        return TraitsActivity.class;
     }
 
     @Override
