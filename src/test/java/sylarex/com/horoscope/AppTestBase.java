@@ -1,9 +1,11 @@
 package sylarex.com.horoscope;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import sylarex.com.horoscope.DataTypes.Sign;
 import stubs.server.HoroscopeApiServer;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -75,8 +79,14 @@ public abstract class AppTestBase {
     /** The activity the app started last, checked to be of this class. */
     protected static Intent started(Activity from, Class<?> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Records the last launch ad as shown this long ago. */
+    protected static void lastAdAgo(Context context, long millis) {
+        String date = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date(System.currentTimeMillis() - millis));
+        context.getSharedPreferences(MyPreferences.PREFERENCE, 0).edit().putString(Constants.DATE_LAST_INTERSTITIAL, date).commit();
     }
 
     /** The topics the messaging stand-in was asked to join or leave, in order. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -51,7 +52,7 @@ public class NavigationTest extends AppTestBase {
         assertTrue(shown.contains(traits.getString(R.string.scorpio_pros)));
         assertTrue(shown.contains(traits.getString(R.string.scorpio_cons)));
         assertTrue(shown.contains(traits.getString(R.string.water_des)));
-        assertEquals(R.drawable.water, shadowOf(((android.widget.ImageView) traits.findViewById(R.id.ivElement)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.water, shadowOf(((ImageView) traits.findViewById(R.id.ivElement)).getDrawable()).getCreatedFromResId());
 
         traits.onBackPressed();
         assertTrue(traits.isFinishing());

@@ -16,9 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import sylarex.com.horoscope.DataTypes.Sign;
 import sylarex.com.horoscope.activities.LoadingActivity;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -75,11 +73,6 @@ public class RulesTest extends AppTestBase {
         lastAdAgo(activity, 2 * 3600_000L);
         assertTrue("two hours", activity.shouldShowStartAd());
         assertFalse("the time was reset", activity.shouldShowStartAd());
-    }
-
-    private static void lastAdAgo(Context context, long millis) {
-        String date = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date(System.currentTimeMillis() - millis));
-        context.getSharedPreferences(MyPreferences.PREFERENCE, 0).edit().putString(Constants.DATE_LAST_INTERSTITIAL, date).commit();
     }
 
     @Test

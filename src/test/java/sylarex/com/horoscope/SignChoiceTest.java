@@ -29,11 +29,10 @@ public class SignChoiceTest extends AppTestBase {
     @Test
     public void startWithATokenOpensMySignAfterTheLaunchAdFails() throws Exception {
         register(Sign.Virgo);
-        // the last launch ad was three hours ago: an ad is due, the stand-in has none
         LoadingActivity first = launch(LoadingActivity.class, null);
         assertEquals(6, started(first, SignActivity.class).getIntExtra(Constants.PARAM_SIGN, 0));
-        first.getSharedPreferences(MyPreferences.PREFERENCE, 0).edit().putString(Constants.DATE_LAST_INTERSTITIAL,
-                new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 3 * 3600_000L))).commit();
+        // the last launch ad was three hours ago: an ad is due, the stand-in has none
+        lastAdAgo(first, 3 * 3600_000L);
 
         LoadingActivity second = launch(LoadingActivity.class, null);
         settle();

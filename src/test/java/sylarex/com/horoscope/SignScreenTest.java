@@ -2,6 +2,7 @@ package sylarex.com.horoscope;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public class SignScreenTest extends AppTestBase {
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
         activity.findViewById(R.id.bShare).performClick();
 
-        Intent send = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Horoscope - Pisces - Work\n" + pisces.getTopics().get(1).getText() + "\n" + Utils.getShareUrl(),
                 send.getStringExtra(Intent.EXTRA_TEXT));

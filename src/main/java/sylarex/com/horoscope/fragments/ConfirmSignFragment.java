@@ -35,7 +35,7 @@ public class ConfirmSignFragment extends DialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
-                .setTitle(getString(R.string.confirm_sign))
+                .setTitle(R.string.confirm_sign)
                 .setMessage(signName + "\n" + dateRange)
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
