@@ -45,8 +45,9 @@ public class CompatibilityFragment extends Fragment
 
         spSign1 = (Spinner) view.findViewById(R.id.spSign1);
         spSign2 = (Spinner) view.findViewById(R.id.spSign2);
-        spSign1.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, names));
-        spSign2.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, names));
+        ArrayAdapter<String> signs = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, names);
+        spSign1.setAdapter(signs);
+        spSign2.setAdapter(signs);
         // Spinner positions run 0 to 11, sign ids 1 to 12.
         spSign1.setSelection(MyPreferences.getMySign() - 1);
 
