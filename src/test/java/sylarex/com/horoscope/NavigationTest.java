@@ -78,6 +78,7 @@ public class NavigationTest extends AppTestBase {
         SettingsActivity activity = launch(SettingsActivity.class, null);
         BottomNavigationView bar = activity.findViewById(R.id.bottom_navigation);
         assertEquals(R.drawable.gemini, shadowOf(bar.getMenu().getItem(1).getIcon()).getCreatedFromResId());
+        assertEquals("every tab has its title", BottomNavigationView.LABEL_VISIBILITY_LABELED, bar.getLabelVisibilityMode());
 
         int[] tabs = {R.id.action_home, R.id.action_my_sign, R.id.action_compatibility, R.id.action_traits, R.id.action_settings};
         Class<?>[] screens = {HomeActivity.class, SignActivity.class, CompatibilityActivity.class, TraitsSelectActivity.class, SettingsActivity.class};

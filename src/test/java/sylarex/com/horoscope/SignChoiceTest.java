@@ -12,6 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import sylarex.com.horoscope.DataTypes.Sign;
 import sylarex.com.horoscope.activities.ChooseSignActivity;
 import sylarex.com.horoscope.activities.LoadingActivity;
@@ -42,6 +44,7 @@ public class SignChoiceTest extends AppTestBase {
     @Test
     public void tappingASymbolRegistersThatSign() {
         ChooseSignActivity activity = launch(ChooseSignActivity.class, null);
+        assertTrue("each symbol has its name", texts(activity.getWindow().getDecorView()).containsAll(List.of("Aries", "Leo", "Pisces")));
         activity.findViewById(R.id.bLeo).performClick();
         settle();
 
