@@ -73,7 +73,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         super.onActivityResult(requestCode, resultCode, data);
 
         // ChooseHourActivity answers with result code 2, not RESULT_OK.
-        if (requestCode == REQUEST_HOUR && resultCode == 2 && data != null && data.hasExtra(Constants.PARAM_HOUR)) {
+        if (requestCode == REQUEST_HOUR && resultCode == 2) {
             int hour = data.getIntExtra(Constants.PARAM_HOUR, 0);
             Utils.unsubscribeFromTopic(getActivity(), MyPreferences.getNotificationHour(), MyPreferences.getMySign());
             MyPreferences.setNotificationHour(hour);
