@@ -75,7 +75,8 @@ public class RestApiManager {
 
         String iso3Lang = Locale.getDefault().getISO3Language();
 
-        DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+        // The server reads the date in ASCII digits, whatever the device's language.
+        DateFormat df = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
 
 		String json = makeJsonGet("/horoscope/sign?sign=" + sign.getId() + "&lang=" + iso3Lang + "&date=" + df.format(new Date()));
 		return GSON.<List<DailyHoroscope>>fromJson(json, LIST_HOROSCOPE.getType());
@@ -123,10 +124,10 @@ public class RestApiManager {
 	}
 
 	/**
-	 * Bytes are decoded with the platform default charset; an IOException yields "", which Gson
-	 * turns into null.
+	 * Bytes are decoded with the platform default charset; an IOException is passed on to the
+	 * caller, so a broken body never reaches Gson.
 	 */
-	private String readStream(InputStream inputStream) {
+	private String readStream(InputStream inputStream) throws IOException {
 		try {
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
 			int i = inputStream.read();
@@ -136,7 +137,7 @@ public class RestApiManager {
 			}
 			return bo.toString();
 		} catch (IOException e) {
-			return "";
+			throw e;
 		}
 	}
 

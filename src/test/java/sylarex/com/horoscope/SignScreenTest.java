@@ -19,6 +19,7 @@ import sylarex.com.horoscope.DataTypes.Sign;
 import sylarex.com.horoscope.activities.SignActivity;
 
 import java.util.List;
+import java.util.Locale;
 
 /** J4 and J5: a sign's horoscope of the day, its tabs, sharing, and the server's refusal. */
 public class SignScreenTest extends AppTestBase {
@@ -78,5 +79,12 @@ public class SignScreenTest extends AppTestBase {
 
         assertEquals("Please choose your sign again: this device is not registered", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
+    }
+
+    @Test
+    public void aDeviceWithArabicDigitsStillGetsTodaysHoroscope() throws Exception {
+        register(Sign.Leo);
+        Locale.setDefault(Locale.forLanguageTag("ar"));
+        assertEquals(6, ((TabLayout) open(Sign.Leo).findViewById(R.id.tab_layout)).getTabCount());
     }
 }

@@ -123,7 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     case R.id.action_my_sign:
 
                         Intent intent = new Intent(getBaseContext(), SignActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.putExtra("PARAM_SIGN", MyPreferences.getMySign());
                         startActivity(intent);
 
@@ -131,21 +131,21 @@ public abstract class BaseActivity extends AppCompatActivity {
                     case R.id.action_compatibility:
 
                         intent = new Intent(getBaseContext(), CompatibilityActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
 
                         return false;
                     case R.id.action_traits:
 
                         intent = new Intent(getBaseContext(), TraitsSelectActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
 
                         return false;
                     case R.id.action_settings:
 
                         intent = new Intent(getBaseContext(), SettingsActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
 
                         return false;

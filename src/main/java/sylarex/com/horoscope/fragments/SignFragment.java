@@ -199,7 +199,7 @@ public class SignFragment extends Fragment
             }
         });
 
-        pagerAdapter = new TopicPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        pagerAdapter = new TopicPagerAdapter(getChildFragmentManager(), fragments);
         pager.setAdapter(pagerAdapter);
     }
 
