@@ -128,17 +128,13 @@ public class RestApiManager {
 	 * caller, so a broken body never reaches Gson.
 	 */
 	private String readStream(InputStream inputStream) throws IOException {
-		try {
-			ByteArrayOutputStream bo = new ByteArrayOutputStream();
-			int i = inputStream.read();
-			while (i != -1) {
-				bo.write(i);
-				i = inputStream.read();
-			}
-			return bo.toString();
-		} catch (IOException e) {
-			throw e;
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		int i = inputStream.read();
+		while (i != -1) {
+			bo.write(i);
+			i = inputStream.read();
 		}
+		return bo.toString();
 	}
 
 	private String getServerUrl() {
