@@ -51,7 +51,7 @@ public class HintSpinnerAdapter extends ArrayAdapter<String> {
         // A fresh row is inflated on every call, so the hint styling never carries over to an item
         // row.
         View row = mInflater.inflate(R.layout.simple_spinner_item, parent, false);
-        TextView main_text = (TextView) row.findViewById(R.id.itemText);
+        TextView main_text = row.findViewById(R.id.itemText);
 
         if(isSelected) {
             notifyDataSetChanged();

@@ -60,7 +60,7 @@ public class RestApiManager {
 
         // The raw offset excludes daylight saving; for example, 19,800,000 ms for UTC+5:30 gives
         // 330.
-        int utcOffset = (int)(tz.getRawOffset()/1000/60);
+        int utcOffset = tz.getRawOffset()/1000/60;
         String lang = Resources.getSystem().getConfiguration().locale.getISO3Language();
 		// Only model is URL-encoded; the other values go into the query as they are.
 		String json = makeJsonGet("/token?uuid=" + id + "&model=" + URLEncoder.encode(model) + "&utcOffsetMinutes=" + utcOffset + "&bibleId=" + bibleId + "&lang=" + lang + "&country=" + country + "&sign=" + sign + "&birthDay=" + birthDay);

@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The layout must be set before findViewById, or bottomNav is null.
         super.setContentView(R.layout.activity_base);
 
-        bottomNav = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNav = findViewById(R.id.bottom_navigation);
 
         Menu menu = bottomNav.getMenu();
         MenuItem menuItem = menu.findItem(getMenuId());

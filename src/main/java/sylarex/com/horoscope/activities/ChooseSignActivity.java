@@ -51,28 +51,28 @@ public class ChooseSignActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_sign);
-        progressWheel = (ProgressWheel) findViewById(R.id.progressWheel);
+        progressWheel = findViewById(R.id.progressWheel);
 
 
 
         Intent intent = getIntent();
         backToSettings = intent.getBooleanExtra("PARAM_RETURN_TO_SETTINGS", false);
-        bContinue = (Button) findViewById(R.id.bContinue);
-        spDay = (Spinner) findViewById(R.id.spDay);
-        spMonth = (Spinner) findViewById(R.id.spMonth);
+        bContinue = findViewById(R.id.bContinue);
+        spDay = findViewById(R.id.spDay);
+        spMonth = findViewById(R.id.spMonth);
 
-        bAries = (ImageButton) findViewById(R.id.bAries);
-        bTaurus = (ImageButton) findViewById(R.id.bTaurus);
-        bGemini = (ImageButton) findViewById(R.id.bGemini);
-        bLeo = (ImageButton) findViewById(R.id.bLeo);
-        bVirgo = (ImageButton) findViewById(R.id.bVirgo);
-        bCancer = (ImageButton) findViewById(R.id.bCancer);
-        bLibra = (ImageButton) findViewById(R.id.bLibra);
-        bScorpio = (ImageButton) findViewById(R.id.bScorpio);
-        bSagittarius = (ImageButton) findViewById(R.id.bSagittarius);
-        bCapricorn = (ImageButton) findViewById(R.id.bCapricorn);
-        bAquarius = (ImageButton) findViewById(R.id.bAquarius);
-        bPisces = (ImageButton) findViewById(R.id.bPisces);
+        bAries = findViewById(R.id.bAries);
+        bTaurus = findViewById(R.id.bTaurus);
+        bGemini = findViewById(R.id.bGemini);
+        bLeo = findViewById(R.id.bLeo);
+        bVirgo = findViewById(R.id.bVirgo);
+        bCancer = findViewById(R.id.bCancer);
+        bLibra = findViewById(R.id.bLibra);
+        bScorpio = findViewById(R.id.bScorpio);
+        bSagittarius = findViewById(R.id.bSagittarius);
+        bCapricorn = findViewById(R.id.bCapricorn);
+        bAquarius = findViewById(R.id.bAquarius);
+        bPisces = findViewById(R.id.bPisces);
 
         SignClickListener signClickListener = new SignClickListener();
 

@@ -43,18 +43,18 @@ public class CompatibilityFragment extends Fragment
             names.add(Utils.getTranslation(getActivity(), sign));
         }
 
-        spSign1 = (Spinner) view.findViewById(R.id.spSign1);
-        spSign2 = (Spinner) view.findViewById(R.id.spSign2);
+        spSign1 = view.findViewById(R.id.spSign1);
+        spSign2 = view.findViewById(R.id.spSign2);
         ArrayAdapter<String> signs = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, names);
         spSign1.setAdapter(signs);
         spSign2.setAdapter(signs);
         // Spinner positions run 0 to 11, sign ids 1 to 12.
         spSign1.setSelection(MyPreferences.getMySign() - 1);
 
-        tvResult = (TextView) view.findViewById(R.id.tvResult);
-        progressWheel = (ProgressWheel) view.findViewById(R.id.progressWheel);
+        tvResult = view.findViewById(R.id.tvResult);
+        progressWheel = view.findViewById(R.id.progressWheel);
 
-        Button bCheck = (Button) view.findViewById(R.id.bCheck);
+        Button bCheck = view.findViewById(R.id.bCheck);
         bCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

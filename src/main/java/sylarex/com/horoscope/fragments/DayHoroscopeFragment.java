@@ -23,7 +23,7 @@ public class DayHoroscopeFragment extends Fragment
 
         View view = inflater.inflate(R.layout.fragment_day_horoscope, container, false);
 
-        TextView tvHoroscope = (TextView) view.findViewById(R.id.tvHoroscope);
+        TextView tvHoroscope = view.findViewById(R.id.tvHoroscope);
         tvHoroscope.setTextSize(TypedValue.COMPLEX_UNIT_SP, MyPreferences.getFontSize());
         tvHoroscope.setText(getArguments().getString(Constants.PARAM_HOR_TEXT));
 

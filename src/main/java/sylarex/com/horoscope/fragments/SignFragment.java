@@ -78,14 +78,14 @@ public class SignFragment extends Fragment
 
         View view = inflater.inflate(R.layout.fragment_sign, container, false);
 
-        adView = (AdView) view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         showAd();
 
-        progressWheel = (ProgressWheel)view.findViewById(R.id.progressWheel);
+        progressWheel = view.findViewById(R.id.progressWheel);
 
         /////////// element part top
-        tvElement = (TextView)view.findViewById(R.id.tvElement);
-        ivElement = (AppCompatImageView)view.findViewById(R.id.ivElement);
+        tvElement = view.findViewById(R.id.tvElement);
+        ivElement = view.findViewById(R.id.ivElement);
 
         SignElement signElement = Utils.getSignElement(getActivity(), sign);
 
@@ -94,18 +94,18 @@ public class SignFragment extends Fragment
         /////// end element
 
         // signTitle
-        tvSignName = (TextView) view.findViewById(R.id.tvSignName);
-        ivSign = (ImageView) view.findViewById(R.id.ivSign);
+        tvSignName = view.findViewById(R.id.tvSignName);
+        ivSign = view.findViewById(R.id.ivSign);
         Drawable drawable = Utils.getDrawable(getActivity(), sign.toString().toLowerCase());
         ivSign.setImageDrawable(drawable);
         tabFragments = new ArrayList<>();
 
-        tvSignDate = (TextView) view.findViewById(R.id.tvSignDate);
+        tvSignDate = view.findViewById(R.id.tvSignDate);
         tvSignDate.setText(Utils.getSignDateRange(getActivity(), sign));
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        pager = (ViewPager) view.findViewById(R.id.pager);
-        bShare = (Button) view.findViewById(R.id.bShare);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        pager = view.findViewById(R.id.pager);
+        bShare = view.findViewById(R.id.bShare);
         bShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,28 +46,28 @@ public class TraitsFragment extends Fragment
 
         View view = inflater.inflate(R.layout.fragment_traits, container, false);
 
-        adView = (AdView) view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         showAd();
 
-        tvSign = (TextView)view.findViewById(R.id.tvSignName);
-        ivSign = (AppCompatImageView) view.findViewById(R.id.ivSign);
+        tvSign = view.findViewById(R.id.tvSignName);
+        ivSign = view.findViewById(R.id.ivSign);
         // The drawable is looked up by the sign's name in lower case.
         Drawable drawable =  Utils.getDrawable(getActivity(), sign.toString().toLowerCase());
         ivSign.setImageDrawable(drawable);
         tvSign.setText(Utils.getTranslation(getActivity(), sign));
 
-        tvProsContent = (TextView)view.findViewById(R.id.tvProsContent);
+        tvProsContent = view.findViewById(R.id.tvProsContent);
         tvProsContent.setText(Utils.getProsTranslation(getActivity(), sign));
 
-        tvConsContent = (TextView)view.findViewById(R.id.tvConsContent);
+        tvConsContent = view.findViewById(R.id.tvConsContent);
         tvConsContent.setText(Utils.getConsTranslation(getActivity(), sign));
 
         /////////// element part and above description
-        ivElement = (AppCompatImageView) view.findViewById(R.id.ivElement);
+        ivElement = view.findViewById(R.id.ivElement);
 
         SignElement signElement = Utils.getSignElement(getActivity(), sign);
         ivElement.setImageDrawable(signElement.getDrawable());
-        tvElementDes = (TextView) view.findViewById(R.id.tvElementDes);
+        tvElementDes = view.findViewById(R.id.tvElementDes);
         // The description is keyed by element id, so signs sharing an element show the same text.
         tvElementDes.setText(Utils.getElementDes(getActivity(), signElement.getId()));
         /////// end

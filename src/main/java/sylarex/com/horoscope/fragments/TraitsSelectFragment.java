@@ -67,18 +67,18 @@ public class TraitsSelectFragment extends Fragment
 
         View view = inflater.inflate(R.layout.fragment_traits_select, container, false);
 
-        bAries = (ImageButton) view.findViewById(R.id.bAries);
-        bTaurus = (ImageButton) view.findViewById(R.id.bTaurus);
-        bGemini = (ImageButton) view.findViewById(R.id.bGemini);
-        bLeo = (ImageButton) view.findViewById(R.id.bLeo);
-        bVirgo = (ImageButton) view.findViewById(R.id.bVirgo);
-        bCancer = (ImageButton) view.findViewById(R.id.bCancer);
-        bLibra = (ImageButton) view.findViewById(R.id.bLibra);
-        bScorpio = (ImageButton) view.findViewById(R.id.bScorpio);
-        bSagittarius = (ImageButton) view.findViewById(R.id.bSagittarius);
-        bCapricorn = (ImageButton) view.findViewById(R.id.bCapricorn);
-        bAquarius = (ImageButton) view.findViewById(R.id.bAquarius);
-        bPisces = (ImageButton) view.findViewById(R.id.bPisces);
+        bAries = view.findViewById(R.id.bAries);
+        bTaurus = view.findViewById(R.id.bTaurus);
+        bGemini = view.findViewById(R.id.bGemini);
+        bLeo = view.findViewById(R.id.bLeo);
+        bVirgo = view.findViewById(R.id.bVirgo);
+        bCancer = view.findViewById(R.id.bCancer);
+        bLibra = view.findViewById(R.id.bLibra);
+        bScorpio = view.findViewById(R.id.bScorpio);
+        bSagittarius = view.findViewById(R.id.bSagittarius);
+        bCapricorn = view.findViewById(R.id.bCapricorn);
+        bAquarius = view.findViewById(R.id.bAquarius);
+        bPisces = view.findViewById(R.id.bPisces);
 
         // One shared instance is enough because the listener keeps no state. The order the buttons
         // are registered in makes no difference.
