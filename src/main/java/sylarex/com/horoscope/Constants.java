@@ -6,7 +6,7 @@ public class Constants {
      * "receiveDayVerse" and "fontSizePref" live in the default shared preferences; the other PREF_
      * keys live in the private "preference" file.
      */
-    public static final String PREF_RECEIVE_VERSE_DAY = "receiveDayVerse";
+    public static final String PREF_RECEIVE_DAILY_HOROSCOPE = "receiveDayVerse";
     public static final String PREF_FONT_SIZE = "fontSizePref";
     public static final String PREF_NOTIFICATION_HOUR = "timePref";
     public static final String PARAM_GO_TO_MYSIGN = "PARAM_GO_TO_MYSIGN";

@@ -23,8 +23,8 @@ public class HintSpinnerAdapter extends ArrayAdapter<String> {
     private Boolean isSelected = false;
     private Spinner targetSpinner;
 
-    public HintSpinnerAdapter(Context theContext, ArrayList<String> objects, String hint, Spinner targetSpinner) {
-        super(theContext, R.layout.simple_spinner_item, objects);
+    public HintSpinnerAdapter(Context context, ArrayList<String> objects, String hint, Spinner targetSpinner) {
+        super(context, R.layout.simple_spinner_item, objects);
 
         hintText = hint;
         isSelected = false;
@@ -45,21 +45,21 @@ public class HintSpinnerAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater mInflater = (LayoutInflater) getContext()
+        LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // A fresh row is inflated on every call, so the hint styling never carries over to an item
         // row.
-        View row = mInflater.inflate(R.layout.simple_spinner_item, parent, false);
-        TextView main_text = row.findViewById(R.id.itemText);
+        View row = inflater.inflate(R.layout.simple_spinner_item, parent, false);
+        TextView itemText = row.findViewById(R.id.itemText);
 
         if(isSelected) {
             notifyDataSetChanged();
-            main_text.setText(getItem(position));
+            itemText.setText(getItem(position));
         } else {
-            main_text.setText(hintText);
-            main_text.setTypeface(null, Typeface.ITALIC);
-            main_text.setTextColor(Color.GRAY);
+            itemText.setText(hintText);
+            itemText.setTypeface(null, Typeface.ITALIC);
+            itemText.setTextColor(Color.GRAY);
         }
 
         return row;

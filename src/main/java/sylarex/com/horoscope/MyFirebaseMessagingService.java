@@ -34,7 +34,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Map<String, String> messageData = remoteMessage.getData();
         // Id must hold an integer; a missing or non-numeric value throws NumberFormatException and
         // no notification is shown.
-        int verseId = Integer.valueOf(messageData.get("Id"));
+        int id = Integer.valueOf(messageData.get("Id"));
         String text = messageData.get("Text");
         String sign = messageData.get("Sign");
 

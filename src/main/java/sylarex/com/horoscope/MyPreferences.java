@@ -50,9 +50,9 @@ public class MyPreferences {
         return pref.getString(Constants.PUSH_TOKEN, "");
     }
 
-    public static boolean receiveVerseOfTheDay() {
+    public static boolean receiveDailyHoroscope() {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(Horoscope.getAppContext());
-        return sharedPref.getBoolean(Constants.PREF_RECEIVE_VERSE_DAY, true);
+        return sharedPref.getBoolean(Constants.PREF_RECEIVE_DAILY_HOROSCOPE, true);
     }
 
     public static int getNotificationHour() {

@@ -53,11 +53,11 @@ public class Utils {
     public static String getMonthShortName(int monthNumber) {
         String monthName = "";
         // The short name follows the default locale.
-        SimpleDateFormat month_date = new SimpleDateFormat("MMM");
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
         // Date's month is 0-based, so monthNumber runs 0..11. The year only makes a valid date;
         // the output holds just the month.
         Date date = new Date(2000, monthNumber, 1);
-        monthName = month_date.format(date);
+        monthName = monthFormat.format(date);
         return monthName;
     }
 
@@ -73,8 +73,8 @@ public class Utils {
         FirebaseMessaging.getInstance().getToken().addOnSuccessListener(activity, new OnSuccessListener<String>() {
             @Override
             public void onSuccess(String s) {
-                SendPushTokenAsync push_token=new SendPushTokenAsync();
-                push_token.execute(s);
+                SendPushTokenAsync sendPushTokenTask=new SendPushTokenAsync();
+                sendPushTokenTask.execute(s);
 
             }
         });

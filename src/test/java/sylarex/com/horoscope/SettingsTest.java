@@ -82,9 +82,9 @@ public class SettingsTest extends AppTestBase {
     public void theSwitchLeavesAndJoinsTheTopicAndTheFontSizeIsUsed() throws Exception {
         register(Sign.Libra);
         settings = launch(SettingsActivity.class, null);
-        preference(Constants.PREF_RECEIVE_VERSE_DAY).performClick();
-        assertFalse(MyPreferences.receiveVerseOfTheDay());
-        preference(Constants.PREF_RECEIVE_VERSE_DAY).performClick();
+        preference(Constants.PREF_RECEIVE_DAILY_HOROSCOPE).performClick();
+        assertFalse(MyPreferences.receiveDailyHoroscope());
+        preference(Constants.PREF_RECEIVE_DAILY_HOROSCOPE).performClick();
         assertEquals(Arrays.asList("unsubscribeFromTopic h9_libra_eng", "subscribeToTopic h9_libra_eng"), topicCalls());
 
         ((ListPreference) preference(Constants.PREF_FONT_SIZE)).setValue("24");

@@ -174,8 +174,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * exist for each sign name.
      */
     public void changeNavMySign(Sign sign) {
-        Drawable wrappedDrawable = Utils.getDrawable(getBaseContext(), sign.toString().toLowerCase());
-        bottomNav.getMenu().getItem(1).setIcon(wrappedDrawable);
+        Drawable signDrawable = Utils.getDrawable(getBaseContext(), sign.toString().toLowerCase());
+        bottomNav.getMenu().getItem(1).setIcon(signDrawable);
     }
 
     void setupDrawerMenu() {

@@ -25,12 +25,12 @@ public class ChooseHourActivity extends AppCompatActivity {
         lvHours.setAdapter(adapterHours);
         lvHours.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent resultIntent = new Intent();
 
                 // The row position is sent as the hour, so the string array must list hours in
                 // order starting at 0.
-                resultIntent.putExtra("PARAM_HOUR", i);
+                resultIntent.putExtra("PARAM_HOUR", position);
                 // The result code is 2, not RESULT_OK, so the caller has to test for 2.
                 setResult(2, resultIntent);
                 finish();

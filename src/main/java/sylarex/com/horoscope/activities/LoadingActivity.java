@@ -154,8 +154,8 @@ public class LoadingActivity extends AppCompatActivity {
         long diffSeconds = diffMilliSeconds / 1000 ;
         // Dividing seconds by 3600 gives whole hours. For example, 7,199 s gives 1 and 7,200 s
         // gives 2, so an ad needs at least two hours since the last one.
-        long diffMinutes = diffSeconds / 3600;
-        if(diffMinutes >= 2) {
+        long diffHours = diffSeconds / 3600;
+        if(diffHours >= 2) {
             MyPreferences.setAdDate(this);
             return true;
         } else {

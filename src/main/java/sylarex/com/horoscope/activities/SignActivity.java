@@ -36,16 +36,16 @@ public class SignActivity extends BaseActivity {
      */
     @Override
     protected Fragment createFragment() {
-        SignFragment sign = new SignFragment();
+        SignFragment signFragment = new SignFragment();
 
         int signArg = getIntent().getIntExtra("PARAM_SIGN", 0);
 
         Bundle arg = new Bundle();
         arg.putInt("PARAM_SIGN", signArg);
 
-        sign.setArguments(arg);
+        signFragment.setArguments(arg);
 
-        return sign;
+        return signFragment;
     }
 
     @Override

@@ -14,9 +14,9 @@ public class TraitsActivity extends BaseActivity {
 
     @Override
     protected Fragment createFragment() {
-        int i = getIntent().getIntExtra("PARAM_SIGN", 0);
+        int signId = getIntent().getIntExtra("PARAM_SIGN", 0);
         Bundle args = new Bundle();
-        args.putInt("PARAM_SIGN", i);
+        args.putInt("PARAM_SIGN", signId);
         TraitsFragment traits = new TraitsFragment();
         traits.setArguments(args);
         return traits;

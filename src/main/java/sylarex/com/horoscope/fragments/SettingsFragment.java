@@ -55,7 +55,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             }
         });
 
-        findPreference(Constants.PREF_RECEIVE_VERSE_DAY).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        findPreference(Constants.PREF_RECEIVE_DAILY_HOROSCOPE).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 if ((Boolean) newValue) {
@@ -77,7 +77,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             int hour = data.getIntExtra(Constants.PARAM_HOUR, 0);
             Utils.unsubscribeFromTopic(getActivity(), MyPreferences.getNotificationHour(), MyPreferences.getMySign());
             MyPreferences.setNotificationHour(hour);
-            if (MyPreferences.receiveVerseOfTheDay()) {
+            if (MyPreferences.receiveDailyHoroscope()) {
                 Utils.subscribeToTopic(hour, getActivity(), FirebaseAnalytics.getInstance(getActivity()));
             }
             hourPref.setSummary(Utils.formatHour(hour));
