@@ -85,8 +85,6 @@ public class RestApiManager {
     public LoveCompatibility getCompatibility(int sign1, int sign2) throws Exception {
         String iso3Lang = Locale.getDefault().getISO3Language();
 
-        DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-
         String json = makeJsonGet("/horoscope/compatibility?sign1=" + sign1 + "&sign2=" + sign2 + "&lang=" + iso3Lang);
         return GSON.<LoveCompatibility>fromJson(json, LOVE_COMPATIBILITY_TYPE_TOKEN.getType());
     }

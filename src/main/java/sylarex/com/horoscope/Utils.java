@@ -51,14 +51,12 @@ public class Utils {
 
 
     public static String getMonthShortName(int monthNumber) {
-        String monthName = "";
         // The short name follows the default locale.
         SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
         // Date's month is 0-based, so monthNumber runs 0..11. The year only makes a valid date;
         // the output holds just the month.
         Date date = new Date(2000, monthNumber, 1);
-        monthName = monthFormat.format(date);
-        return monthName;
+        return monthFormat.format(date);
     }
 
     public static String formatHour(int hour){
@@ -120,8 +118,7 @@ public class Utils {
         Resources res = c.getResources();
         // getIdentifier returns 0 when the name is not a drawable in this package. Resources then
         // throws Resources.NotFoundException.
-        Drawable d = res.getDrawable(res.getIdentifier(name, "drawable", c.getPackageName()));
-        return d;
+        return res.getDrawable(res.getIdentifier(name, "drawable", c.getPackageName()));
     }
 
     public static Sign getHoroscopeSign(int month, int day){
@@ -352,15 +349,13 @@ public class Utils {
     }
 
     public static String getElementDes(Context context, SignElementId elementId){
-        String des="";
-
         switch (elementId){
             case Air: return context.getString(R.string.air_des);
             case Earth: return context.getString(R.string.earth_des);
             case Fire: return context.getString(R.string.fire_des);
             case Water: return context.getString(R.string.water_des);
         }
-        return des;
+        return "";
     }
     public static SignElement getSignElement(Context context, Sign sign){
 
@@ -406,7 +401,6 @@ public class Utils {
 
     public static String getTranslation(Context context, Sign sign){
 
-        String name="";
         switch (sign){
             case Aries: return context.getString(R.string.aries);
             case Taurus: return context.getString(R.string.taurus);
@@ -422,7 +416,7 @@ public class Utils {
             case Pisces: return context.getString(R.string.pisces);
         }
 
-        return name;
+        return "";
     }
 
     public static String getProsTranslation(Context context, Sign sign){

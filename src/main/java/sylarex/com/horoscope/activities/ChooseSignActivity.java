@@ -95,11 +95,9 @@ public class ChooseSignActivity extends AppCompatActivity {
         for (int i = 0; i <= 31; i++) {
 
             if (i == 0) {
-                String l = " ";
-                datesStr.add(l);
+                datesStr.add(" ");
             } else {
-                String l = String.valueOf(i);
-                datesStr.add(l);
+                datesStr.add(String.valueOf(i));
             }
         }
 

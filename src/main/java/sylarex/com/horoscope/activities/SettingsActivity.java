@@ -12,8 +12,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     protected Fragment createFragment() {
-        SettingsFragment settings = new SettingsFragment();
-        return settings;
+        return new SettingsFragment();
     }
 
     @Override

@@ -12,8 +12,7 @@ public class TraitsSelectActivity extends BaseActivity {
 
     @Override
     protected Fragment createFragment() {
-        TraitsSelectFragment traitsSelectFragment = new TraitsSelectFragment();
-        return traitsSelectFragment;
+        return new TraitsSelectFragment();
     }
 
     @Override
